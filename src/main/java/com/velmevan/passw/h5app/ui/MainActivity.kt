@@ -261,7 +261,7 @@ class MainActivity : AppCompatActivity() {
             val req = WXLaunchMiniProgram.Req()
             req.userName = xiaochengxuId
             req.path = path
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             wxapi.sendReq(req)
         }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.evlavio.dj.TurboDJ
 import com.velmevan.video.R
 
-class DPActivity : AppCompatActivity() {
+open class DPActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout must be set first so that fl_container exists for the player.
