@@ -78,7 +78,7 @@ abstract class BaseRecyclerAdapter<V : ViewDataBinding, D> (dataList: MutableLis
      * 添加数据
      */
     fun insertedItem(position: Int, data: D) {
-        dataList?.add(data)
+        dataList?.add(position, data)
         notifyItemInserted(position)
     }
 
@@ -114,11 +114,11 @@ abstract class BaseRecyclerAdapter<V : ViewDataBinding, D> (dataList: MutableLis
     private fun setCommonListener(
         holder: RecyclerView.ViewHolder, position: Int
     ) {
-        // The position is the one captured at this bind, and each bind sets the listeners again.
+        // The listeners read the row's adapter position at the time of the click.
         holder.itemView.setOnClickListener { v ->
-            onItemClick?.invoke(v, position) }
+            onItemClick?.invoke(v, holder.bindingAdapterPosition) }
         holder.itemView.setOnLongClickListener { v ->
-            onItemLongClick?.invoke(v, position)
+            onItemLongClick?.invoke(v, holder.bindingAdapterPosition)
             // Returning true consumes the long press, so a click does not also fire.
             true }
     }

@@ -118,14 +118,14 @@ abstract class BaseRecyclerAdapter<V : ViewDataBinding, D>(dataList: MutableList
     abstract fun bindData(holder: BaseVH<V>, position: Int)
 
     /**
-     * The listeners receive the position captured when the row was bound.
+     * The listeners receive the row's adapter position at the time of the click.
      */
     private fun setCommonListener(holder: RecyclerView.ViewHolder, position: Int) {
         holder.itemView.setOnClickListener {
-            onItemClick?.invoke(it, position)
+            onItemClick?.invoke(it, holder.bindingAdapterPosition)
         }
         holder.itemView.setOnLongClickListener {
-            onItemLongClick?.invoke(it, position)
+            onItemLongClick?.invoke(it, holder.bindingAdapterPosition)
             // Returning true consumes the long press, so no click is sent after it.
             true
         }

@@ -23,8 +23,8 @@ import com.velmevan.video.ext.toast
 
 class DramaActivity : AppCompatActivity() {
      /**
-      * Set when a reward arrives; onSkippedVideo reads it to decide whether to report failure.
-      * Nothing here resets it.
+      * Set when a valid reward arrives and cleared when a reward ad is shown; onSkippedVideo reads it
+      * to decide whether to report failure.
       */
      private var isRewardArrived = false
      private var sdkName: String? = null
@@ -123,9 +123,8 @@ class DramaActivity : AppCompatActivity() {
                                     rewardType: Int,
                                     extraInfo: Bundle
                                 ) {
-                                    // Success is reported whatever isRewardValid says.
-                                    val result = DJXRewardAdResult(true)
-                                    isRewardArrived = true
+                                    val result = DJXRewardAdResult(isRewardValid)
+                                    isRewardArrived = isRewardValid
                                     Log.d(
                                         TAG,
                                         "onRewardArrived sdkName:$sdkName, isRewardArrived:$isRewardArrived"
@@ -163,6 +162,7 @@ class DramaActivity : AppCompatActivity() {
                                 override fun onAdVideoBarClick() {
                                 }
                             })
+                            isRewardArrived = false
                             ad.showRewardVideoAd(mActivity)
                         }
                     }

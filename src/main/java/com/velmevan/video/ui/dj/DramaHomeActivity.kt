@@ -131,6 +131,7 @@ class DramaHomeActivity : AppCompatActivity() {
                             }
 
                         })
+                        isRewardArrived = false
                         ad.showRewardVideoAd(mActivity)
                     }
                 }

@@ -43,7 +43,7 @@ class FavorActivity : AppCompatActivity() {
         adapter = MyAdapter(list)
         binding.rcvList.adapter = adapter
         adapter!!.setOnItemClickListener { _, i ->
-            val data: TurboDrama? = adapter!!.getDataList()?.get(i)
+            val data: TurboDrama? = adapter!!.dataList?.get(i)
             Internals.internalStartActivity(
                 this@FavorActivity,
                 DramaActivity::class.java,

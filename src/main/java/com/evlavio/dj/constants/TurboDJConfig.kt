@@ -1,0 +1,8 @@
+package com.evlavio.dj.constants
+
+object TurboDJConfig {
+    /** How many locked episodes one unlock opens. */
+    const val DJX_LOCK_SET = 1
+
+    fun getDJX_LOCK_SET() = DJX_LOCK_SET
+}
