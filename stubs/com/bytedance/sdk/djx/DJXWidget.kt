@@ -87,7 +87,7 @@ class DJXWidget(private val drama: DJXDrama?, private val listener: IDJXDramaUnl
         }
     }
 
-    /** Stops playing: the widget shows nothing more. */
+    /** Stops playing: marks the widget released. */
     fun destroy() {
         isDestroyed = true
     }
