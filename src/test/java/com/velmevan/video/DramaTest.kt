@@ -13,7 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.request.Request
+import com.bytedance.sdk.djx.DJXRewardAdResult
+import com.bytedance.sdk.djx.DJXSdk
 import com.bytedance.sdk.djx.DJXWidget
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.evlavio.dj.bean.TurboDrama
 import com.velmevan.video.databinding.ActivityFavorBinding
@@ -123,6 +126,27 @@ class DramaTest {
         assertEquals("短剧 1 第4集", screen(home).text)
     }
 
+    @Test
+    fun `a skipped pangle ad before its reward reports success alone`() {
+        val home = Robolectric.buildActivity(DramaHomeActivity::class.java).setup().get()
+        for (activity in listOf(drama(45), home)) {
+            val results = ArrayList<Boolean>()
+            val field = { name: String -> activity.javaClass.getDeclaredField(name).apply { isAccessible = true } }
+            (field("lock").get(activity) as IDJXDramaUnlockListener).showCustomAd(DJXSdk.drama(45), object : IDJXDramaUnlockListener.CustomAdCallback {
+                override fun onShow(ecpm: String) {}
+
+                override fun onError() {}
+
+                override fun onRewardVerify(result: DJXRewardAdResult) {
+                    results.add(result.isSuccess)
+                }
+            })
+            field("sdkName").set(activity, "pangle")
+            shownAd().onSkippedVideo()
+            assertEquals(listOf(true), results)
+        }
+    }
+
     private fun rows(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 800)
@@ -166,9 +190,10 @@ class DramaTest {
         val listen: (click: (View, Int) -> Unit, longClick: (View, Int) -> Unit) -> Unit
     )
 
-    private fun check(adapter: Adapter) {
+    private fun check(adapter: Adapter): RecyclerView {
         val list = RecyclerView(RuntimeEnvironment.getApplication())
         list.layoutManager = LinearLayoutManager(list.context)
+        list.itemAnimator = null
         list.adapter = adapter.adapter
         val clicks = ArrayList<Int>()
         adapter.listen({ _, i -> clicks.add(i) }, { _, i -> clicks.add(-i) })
@@ -186,6 +211,7 @@ class DramaTest {
         assertEquals(listOf(1, -1), clicks)
         adapter.insert(1, item(4))
         assertEquals(listOf(2L, 4L, 3L), adapter.data()!!.map { it.id })
+        return list
     }
 
     @Test
@@ -197,10 +223,14 @@ class DramaTest {
                 holder.binding.data = getData(position)
             }
         }
-        check(Adapter(video, { video.dataList }, video::refreshData, video::loadMore, video::insertedItem, video::removedItem) { c, l ->
+        val list = check(Adapter(video, { video.dataList }, video::refreshData, video::loadMore, video::insertedItem, video::removedItem) { c, l ->
             video.setOnItemClickListener(c)
             video.setOnItemLongClickListener(l)
         })
+        // A position outside 0..size appends the item, and the laid-out list shows it there.
+        rows(list)
+        video.insertedItem(-1, item(5))
+        assertEquals(listOf("短剧 2", "短剧 4", "短剧 3", "短剧 5"), rows(list).map { title(it) })
         val dj = object : com.evlavio.dj.adapter.BaseRecyclerAdapter<ItemFavorListBinding, TurboDrama>(null) {
             override fun layoutId() = R.layout.item_favor_list
 

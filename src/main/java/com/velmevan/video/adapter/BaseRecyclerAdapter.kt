@@ -88,7 +88,7 @@ abstract class BaseRecyclerAdapter<V : ViewDataBinding, D>(dataList: MutableList
             // 位置越界时追加到末尾
             if (position in 0..it.size) it.add(position, data) else it.add(data)
         }
-        notifyItemInserted(position)
+        notifyItemInserted(if (position in 0 until itemCount) position else itemCount - 1)
     }
 
     /**

@@ -143,8 +143,8 @@ class DramaActivity : AppCompatActivity() {
                                     if (sdkName != null && sdkName!!.contains("pangle")) {
                                         customAdCallback.onRewardVerify(DJXRewardAdResult(true))
                                     }
-                                    // Without an earlier onRewardArrived, a skip reports failure.
-                                    if (!isRewardArrived) {
+                                    // Otherwise, without an earlier onRewardArrived, a skip reports failure.
+                                    else if (!isRewardArrived) {
                                         customAdCallback.onRewardVerify(DJXRewardAdResult(false))
                                     }
                                 }

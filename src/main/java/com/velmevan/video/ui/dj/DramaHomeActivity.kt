@@ -101,7 +101,7 @@ class DramaHomeActivity : AppCompatActivity() {
                                     callback.onRewardVerify(result)
                                 }
                                 //跳过时判断当前是否已经验证了结果，没有的话直接返回失败
-                                if(!isRewardArrived) callback.onRewardVerify(DJXRewardAdResult(false))
+                                else if(!isRewardArrived) callback.onRewardVerify(DJXRewardAdResult(false))
 
                             }
 
