@@ -3,6 +3,4 @@ package com.evlavio.dj.constants
 object TurboDJConfig {
     /** How many locked episodes one unlock opens. */
     const val DJX_LOCK_SET = 1
-
-    fun getDJX_LOCK_SET() = DJX_LOCK_SET
 }

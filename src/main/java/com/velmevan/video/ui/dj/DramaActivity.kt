@@ -61,7 +61,7 @@ class DramaActivity : AppCompatActivity() {
         ) {
             val unlockInfo = DJXDramaUnlockInfo(
                 djxDrama.id,
-                TurboDJConfig.getDJX_LOCK_SET(),
+                TurboDJConfig.DJX_LOCK_SET,
                 DJXDramaUnlockMethod.METHOD_AD,
                 false
             )
