@@ -12,7 +12,6 @@ import android.text.style.ForegroundColorSpan
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 
 import androidx.appcompat.app.AppCompatActivity
@@ -48,7 +47,7 @@ class SplashActivity : AppCompatActivity() {
         override fun onSplashAdLoad(placementId: String?) {
             mkSplashAd?.run {
                 if (isAdReady) {
-                    show(this@SplashActivity, binding.flContainer as ViewGroup)
+                    show(this@SplashActivity, binding.flContainer)
                 }
             }
         }
