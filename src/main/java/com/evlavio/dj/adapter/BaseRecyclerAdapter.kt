@@ -52,9 +52,9 @@ abstract class BaseRecyclerAdapter<V : ViewDataBinding, D> (dataList: MutableLis
         if (moreData != null) {
             // Take the size before addAll because it is where the new range starts: 10 items plus
             // 5 gives notifyItemRangeInserted(10, 5).
-            val i = dataList?.size ?: 0
+            val size = dataList?.size ?: 0
             dataList?.addAll(moreData)
-            notifyItemRangeInserted(i, moreData.size)
+            notifyItemRangeInserted(size, moreData.size)
         }
     }
 

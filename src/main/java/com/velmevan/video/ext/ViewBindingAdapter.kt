@@ -26,9 +26,9 @@ import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 @BindingAdapter(requireAll = false, value = ["android:bind_imageUrl"])
 fun imagePath(imageView: ImageView, url: String?) {
     // DiskCacheStrategy.ALL keeps both the source data and the center-cropped result on disk.
-    val options2 = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+    val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
     // The request follows the lifecycle of the view's context.
-    Glide.with(imageView.context).load(url).apply(options2)
+    Glide.with(imageView.context).load(url).apply(options)
         .transition(
             DrawableTransitionOptions.with(
                 DrawableCrossFadeFactory.Builder()

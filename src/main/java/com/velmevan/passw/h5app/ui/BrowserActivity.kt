@@ -26,11 +26,11 @@ class BrowserActivity : AppCompatActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_browser)
 
         //设置状态栏
-        val mImmersionBar = ImmersionBar.with(this, false)
-        mImmersionBar.statusBarDarkFont(true)
-        mImmersionBar.titleBar(binding.rlTitle)
-        mImmersionBar.hideBar(BarHide.FLAG_HIDE_BAR)
-        mImmersionBar.init()
+        val immersionBar = ImmersionBar.with(this, false)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.titleBar(binding.rlTitle)
+        immersionBar.hideBar(BarHide.FLAG_HIDE_BAR)
+        immersionBar.init()
 
 
         setListeners()

@@ -51,9 +51,9 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
 
-        val mImmersionBar4: ImmersionBar = ImmersionBar.with(this, false)
-        mImmersionBar4.statusBarDarkFont(true)
-        mImmersionBar4.init()
+        val immersionBar: ImmersionBar = ImmersionBar.with(this, false)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
 
         loadWeb()
     }

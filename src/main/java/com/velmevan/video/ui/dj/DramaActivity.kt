@@ -75,12 +75,12 @@ class DramaActivity : AppCompatActivity() {
             customAdCallback: IDJXDramaUnlockListener.CustomAdCallback
         ) {
             // Reward video ad slot
-            val adSlot1 = AdSlot.Builder()
+            val adSlot = AdSlot.Builder()
                 .setCodeId("YOUR_REWARD_AD_CODE_ID")
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build()
             // Relies on mActivity having been set in onCreate before the SDK asks for an ad.
-            TTAdSdk.getAdManager().createAdNative(mActivity).loadRewardVideoAd(adSlot1,
+            TTAdSdk.getAdManager().createAdNative(mActivity).loadRewardVideoAd(adSlot,
                 object : TTAdNative.RewardVideoAdListener {
                     override fun onError(code: Int, message: String?) {
                         customAdCallback.onError()

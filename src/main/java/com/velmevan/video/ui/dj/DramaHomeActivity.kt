@@ -52,12 +52,12 @@ class DramaHomeActivity : AppCompatActivity() {
             //构建资源位穿山甲
             val userData = System.currentTimeMillis().toString()
             TurboLog.e("userData=$userData")
-            val mMediationAdSlot = MediationAdSlot.Builder()
-            mMediationAdSlot.setExtraObject("gromoreExtra", userData)
+            val mediationAdSlot = MediationAdSlot.Builder()
+            mediationAdSlot.setExtraObject("gromoreExtra", userData)
             val slot = AdSlot.Builder()
                 .setCodeId("103386552")
                 .setUserID(uid)
-                .setMediationAdSlot(mMediationAdSlot.build())
+                .setMediationAdSlot(mediationAdSlot.build())
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build()
             val adManager = TTAdSdk.getAdManager()
@@ -140,7 +140,7 @@ class DramaHomeActivity : AppCompatActivity() {
 
                 }
 
-                override fun onRewardVideoCached(p0: TTRewardVideoAd?) {
+                override fun onRewardVideoCached(ad: TTRewardVideoAd?) {
                 }
             })
 
